@@ -69,10 +69,7 @@ public class EmbedDownloadTag extends BodyTagSupport {
                     tag += " height='" + escapeAttr( height ) + "'";
                 }
 
-                String tagOpen = tag + ">";
-                String html = tagOpen + "</iframe>";
-
-                pageContext.getOut().write( html );
+                pageContext.getOut().write( tag + "></iframe>" );
             } catch (Exception ex) { }
         }
 
